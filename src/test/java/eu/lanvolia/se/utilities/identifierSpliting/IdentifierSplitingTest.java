@@ -1,0 +1,18 @@
+package eu.lanvolia.se.utilities.identifierSpliting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class IdentifierSplitingTest {
+
+	@Test
+	public void camelCaseTermsComeOneAtATime() {
+		CamelCaseParsing parsing = new CamelCaseParsing("getHTMLParser_v2Count");
+		for (String term : new String[] { "get", "HTML", "Parser", "_", "v", "2", "Count" }) {
+			assertEquals(term, parsing.getNextTerm());
+		}
+		assertNull(parsing.getNextTerm());
+	}
+}
