@@ -126,9 +126,7 @@ public class AbbreviationExpander {
 							.equalsIgnoreCase(abbreviation)) {
 						ParentNode parent = commonAbbreviation.get(i)
 								.getParent();
-						// getChild counts text nodes too, so which node index 1 is depends on the
-						// whitespace layout of the file.
-						expansion = parent.getChild(1).getValue();
+						expansion = ((Element) parent).getFirstChildElement("expansion").getValue();
 						break;
 					}
 				}

@@ -103,7 +103,7 @@ public class AbbreviationReplacer {
 	public String addAbbreviations(String content) {
 		// Lines use ".*" between words; it becomes a space here and is restored at the end.
 		content = content.replaceAll("\\.\\*", " ");
-		String phraseWithAbbreviation = content;
+		String phraseWithAbbreviation;
 		String[] phrases = content.split("\n");
 		String newContent = "";
 
@@ -113,6 +113,7 @@ public class AbbreviationReplacer {
 		for (String phraseArray : phrases) {
 
 			phrase = phraseArray.trim().replaceAll("  ", " ");
+			phraseWithAbbreviation = phrase;
 			// loop through each known expansion
 			for (String expansion : expansions) {
 

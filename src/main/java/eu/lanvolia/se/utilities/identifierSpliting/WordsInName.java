@@ -113,9 +113,9 @@ public class WordsInName{
 
 							foundWords = unkonwnWords;
 							
-						}else if (lastComparedPosition != start){ // if last comparison was not successful, cut the missing letters and append the right ones
+						}else{
 							
-							foundWords += (" " + unkonwnWords.substring(0, unkonwnWords.length()-(lastComparedPosition - start)));
+							foundWords += (" " + unkonwnWords);
 							
 						}
 					

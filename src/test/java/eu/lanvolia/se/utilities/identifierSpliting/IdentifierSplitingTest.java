@@ -15,4 +15,13 @@ public class IdentifierSplitingTest {
 		}
 		assertNull(parsing.getNextTerm());
 	}
+
+	@Test
+	public void shortestAndLongestSplitsKeepEveryWord() {
+		WordsInName wordsInName = new WordsInName();
+		assertEquals("my book case", wordsInName.splitShortest("mybookcase"));
+		assertEquals("my book case", wordsInName.splitLongest("mybookcase"));
+		assertEquals("get us ername", wordsInName.splitShortest("getusername"));
+		assertEquals("get user name", wordsInName.splitLongest("getusername"));
+	}
 }
