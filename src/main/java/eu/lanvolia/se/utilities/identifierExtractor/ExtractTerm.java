@@ -423,8 +423,10 @@ public class ExtractTerm {
 
     private void addAttributeName(Element containerElt, String nameValue,
             String childEltName, String typeValue) {
-        // The literal names "true" and "false" are never recorded as attributes.
-        if (!nameValue.equals("true") && !nameValue.equals("false")) {
+        // The literal names "true" and "false" are never recorded as attributes, nor names whose
+        // stem is a stop word.
+        if (!nameValue.equals("true") && !nameValue.equals("false")
+                && !listOfStopWords.contains(getStem(nameValue.trim()))) {
             Element childElt = new Element(childEltName);
             // "name" holds the name with any configured attribute prefix removed; "originalName"
             // holds the name as found.
@@ -579,9 +581,10 @@ public class ExtractTerm {
             if (methodNodes.get(i) instanceof Element) {
                 Element method = new Element("method");
                 nameValue = extractName((Element) methodNodes.get(i), "method");
-                // Methods without a usable name are left out.
+                // Methods without a usable name are left out, and those whose stem is a stop word.
                 if (!nameValue.trim().equals("") && !nameValue.trim()
-                        .matches("operator\\s*\\W$")) {
+                        .matches("operator\\s*\\W$")
+                        && !listOfStopWords.contains(getStem(nameValue.trim()))) {
                     Attribute name = new Attribute("name",
                             removePrefix(nameValue.trim(), "method"));
                     Attribute originalName = new Attribute("originalName",

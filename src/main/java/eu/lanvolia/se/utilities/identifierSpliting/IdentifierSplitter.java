@@ -10,23 +10,27 @@ public class IdentifierSplitter {
 		
 		String possibleWord = "";
 		CamelCaseParsing camelCaseParsing = new CamelCaseParsing(identifier);
-		// Terms are read until getNextTerm returns null; once terms is non-empty, later terms are
-		// read but not used.
+		// Terms are read until getNextTerm returns null; a term that is no dictionary word is split
+		// into the longest words found in it.
 		while ((possibleWord = camelCaseParsing.getNextTerm()) != null ){
 			
-			// discard underscore characters; only the first term is kept
-			if (!"_".equals(possibleWord) && terms.equals("")){
+			// discard underscore characters
+			if (!"_".equals(possibleWord)){
 			
 				if (wordsInName.inDictionary(possibleWord)){
 				
-					terms = possibleWord;					
+					terms += (" " + possibleWord);
 				}else{
 				
-					terms += (" " + possibleWord);	
+					terms += (" " + wordsInName.splitLongest(possibleWord));
 				}
 			}
 		}
-		
+		splittedName = terms.trim().replaceAll(" +", " ");
+	}
+
+	public String getSplittedName(){
+		return splittedName;
 	}
 	
 }//end class

@@ -1,6 +1,8 @@
 package eu.lanvolia.se.utilities.ontology;
 
 import com.hp.hpl.jena.graph.Graph;
+import com.hp.hpl.jena.ontology.ObjectProperty;
+import com.hp.hpl.jena.ontology.OntClass;
 import com.hp.hpl.jena.ontology.OntModel;
 import com.hp.hpl.jena.ontology.ProfileRegistry;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
@@ -130,6 +132,22 @@ public class OntologyGenerator {
   public void saveOntologyFile(String pathAndFileName) {
 
     FileOutputStream fileOutputStream;
+
+    // Each concept becomes a class and each relation an object property from the first concept
+    // to the second; a placeholder, whose relation is "", gives the class alone.
+    for (String concept : conceptsAndRelations.keySet()) {
+      OntClass domain = ontologyModel.createClass(nameSpace + concept);
+      HashMap<String, Set<String>> rangeAndRelation = conceptsAndRelations.get(concept);
+      for (String range : rangeAndRelation.keySet()) {
+        for (String relation : rangeAndRelation.get(range)) {
+          if (!"".equals(relation)) {
+            ObjectProperty property = ontologyModel.createObjectProperty(nameSpace + relation);
+            property.addDomain(domain);
+            property.addRange(ontologyModel.createClass(nameSpace + range));
+          }
+        }
+      }
+    }
 
     try {
       fileOutputStream = new FileOutputStream(pathAndFileName);

@@ -75,4 +75,15 @@ public class TermExtractorTest {
 		assertTrue(terms, terms.contains("originalName=\"Helper\""));
 		assertFalse(terms, terms.contains("Account\""));
 	}
+
+	@Test
+	public void stopWordsLeaveTheirAttributesAndMethodsOut() throws Exception {
+		String stopWords = write(folder.getRoot(), "stop.txt", "count\ndeposits\n");
+		TermExtractor.main(new String[] { "-java", xml, "-s", stopWords });
+		String terms = read(folder.getRoot(), "xml/termsWithOutStopWordsInAllClasses.xml");
+		assertTrue(terms, terms.contains("<attribute originalName=\"owner\" name=\"owner\"/>"));
+		assertTrue(terms, terms.contains("<attribute originalName=\"size\" name=\"size\"/>"));
+		assertFalse(terms, terms.contains("\"count"));
+		assertFalse(terms, terms.contains("deposit"));
+	}
 }

@@ -24,4 +24,11 @@ public class IdentifierSplitingTest {
 		assertEquals("get us ername", wordsInName.splitShortest("getusername"));
 		assertEquals("get user name", wordsInName.splitLongest("getusername"));
 	}
+
+	@Test
+	public void identifierIsSplitIntoWords() {
+		IdentifierSplitter splitter = new IdentifierSplitter();
+		splitter.split("getUsername_count");
+		assertEquals("get User name count", splitter.getSplittedName());
+	}
 }
