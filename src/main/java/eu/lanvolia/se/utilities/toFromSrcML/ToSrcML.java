@@ -91,9 +91,7 @@ public class ToSrcML extends ToFromSrcML{
 			System.exit(-1);
 		}
 		try {
-			// The type is always "java", so a .cpp argument is still converted with
-			// --language=Java.
-			ToSrcML toSrcML = new ToSrcML(args[1], "java");
+			ToSrcML toSrcML = new ToSrcML(args[1], args[0].substring(args[0].lastIndexOf(".") + 1));
 			int success = toSrcML.convertToXML(args[0]);
 			if (success == 0) {
 				System.out.println(" The exit state of the process is :- "
