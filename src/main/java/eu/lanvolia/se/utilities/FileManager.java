@@ -101,8 +101,7 @@ public class FileManager {
 		String path = directory + File.separator + fileName;
 		try {
 			OutputStream out = new FileOutputStream(path);
-			// A copy is written, so an element that already has a parent can be saved too.
-			new Serializer(out, "UTF-8").write(new Document((Element) root.copy()));
+			new Serializer(out, "UTF-8").write(new Document(root));
 			out.close();
 		} catch (IOException ex) {
 			System.err.println("Error while writing file: " + path);
