@@ -24,7 +24,7 @@ public class ReadFile {
 			FileReader readFile = new FileReader(fileName);
 			input = new BufferedReader(readFile);
 		} catch (FileNotFoundException ex) {
-			// Only a message is printed on a missing file, and input stays null.
+			// Only a message is printed on a missing file; input stays null and no line is read.
 			System.err.println("Error: File:- " + fileName + " not found.");
 		}
 	}
@@ -36,12 +36,17 @@ public class ReadFile {
 	 * @return the string
 	 */
 	public String readNextLine(){
-		String line = "";
+		String line = null;
 		try {
-			// Returns null at end of file, which ends the loop in main.
-			line = input.readLine();
+			// Returns null at end of file, which ends the loop in main, and closes the file then.
+			if(input != null){
+				line = input.readLine();
+				if(line == null){
+					input.close();
+				}
+			}
 		} catch (IOException ex) {
-			// On a read error the empty string is returned, not null.
+			// On a read error null is returned too.
 			System.err.println("Error while reading file: " + aFile);
 		}
 		return line;

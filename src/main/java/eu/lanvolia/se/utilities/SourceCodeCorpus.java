@@ -51,7 +51,6 @@ public class SourceCodeCorpus {
 						// Assigning rather than appending starts a fresh block for each class.
 						// Blocks are joined into fileCorpus below and separated by a blank line.
 						bodyCorpus = ((Element)aClass).getAttributeValue("identifierTokens");
-						bodyCorpus += " " + ((Element)aClass).getAttributeValue("identifierTokens");
 						//Added class Methods and attributes to the corpus.
 						bodyCorpus += " " + getMemberCorpus(aClass, "attribute");
 						bodyCorpus += " " + getMemberCorpus(aClass, "method");

@@ -51,6 +51,6 @@ public class UtilitiesTest {
 		File corpus = folder.newFolder("corpus");
 		SourceCodeCorpus.main(new String[] { ids, corpus.getPath() });
 		String content = new String(Files.readAllBytes(new File(corpus, "src.bank.Account").toPath()));
-		assertEquals("account account owner name deposit amount", content.trim().replaceAll("\\s+", " "));
+		assertEquals("account owner name deposit amount", content.trim().replaceAll("\\s+", " "));
 	}
 }

@@ -5,7 +5,11 @@ import eu.lanvolia.se.utilities.ReadFile;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -152,9 +156,14 @@ public class FileGreperOnCorpus {
 		int    c;
 		StringBuffer execResult 		= new StringBuffer();
 		StringBuffer execError 			= new StringBuffer();
- 		Process process 	   			= Runtime.getRuntime().exec("grep " + switches + " " + keyword + " " + directory);
+ 		// An argument list, so a keyword or path with spaces stays whole; a list of paths, one a
+ 		// line, gives one argument a path.
+ 		List<String> command 			= new ArrayList<String>(Arrays.asList("grep", switches, keyword));
+ 		command.addAll(Arrays.asList(directory.trim().split("\n")));
+ 		Process process 	   			= Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
+ 		process.getOutputStream().close();
 
- 		InputStream in 	       	= process.getInputStream();
+ 		InputStreamReader in 	       	= new InputStreamReader(process.getInputStream());
  		while((c = in.read()) != -1){
  			execResult.append((char)c);
  		}
@@ -165,6 +174,7 @@ public class FileGreperOnCorpus {
  			errorFound = true;
  		}
  		error.close();
+ 		process.waitFor();
  		if(errorFound) 
  		{
  			System.err.println("\nERROR = " + execError.toString());

@@ -5,6 +5,7 @@ import eu.lanvolia.se.utilities.ReadFile;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -130,9 +131,11 @@ public class FileGreperOnSourceFiles {
 		int    c;
 		StringBuffer execResult 		= new StringBuffer();
 		StringBuffer execError 			= new StringBuffer();
- 		Process process 	   			= Runtime.getRuntime().exec("grep " + switches + " " + keyword + " " + directory);
+ 		// An argument list, so a keyword or path with spaces stays one argument.
+ 		Process process 	   			= Runtime.getRuntime().exec(new String[] { "grep", switches, keyword, directory });
+ 		process.getOutputStream().close();
 
- 		InputStream in 	       	= process.getInputStream();
+ 		InputStreamReader in 	       	= new InputStreamReader(process.getInputStream());
  		while((c = in.read()) != -1){
  			execResult.append((char)c);
  		}
@@ -143,6 +146,7 @@ public class FileGreperOnSourceFiles {
  			errorFound = true;
  		}
  		error.close();
+ 		process.waitFor();
  		if(errorFound) 
  		{
  			System.err.println("\nERROR = " + execError.toString());

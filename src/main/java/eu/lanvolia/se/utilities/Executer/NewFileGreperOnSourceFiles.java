@@ -5,10 +5,13 @@ import eu.lanvolia.se.utilities.ReadFile;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class NewFileGreperOnSourceFiles {
@@ -127,10 +130,10 @@ public class NewFileGreperOnSourceFiles {
 	 */
 	private double roundNDecimals(double number) {
 		
-		DecimalFormat nDecimalForm = new DecimalFormat("#.###");
+		DecimalFormat nDecimalForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		
-		// Double.valueOf parses the formatted text, so this needs a locale whose decimal separator
-		// is a dot. For example, 0.66666 becomes 0.667.
+		// Double.valueOf parses the formatted text, so the format takes a dot as decimal separator
+		// whatever the default locale. For example, 0.66666 becomes 0.667.
 		if(!Double.isNaN(number))
 			return Double.valueOf(nDecimalForm.format(number));
 		else
@@ -159,7 +162,8 @@ public class NewFileGreperOnSourceFiles {
 	private String executeGrep(String keyword, String directory, String switches) throws Exception{
 		
 		int c;
-		InputStream in, error;
+		InputStreamReader in;
+		InputStream error;
 		boolean errorFound;
 		StringBuffer execResult, execError;	
 		
@@ -174,15 +178,15 @@ public class NewFileGreperOnSourceFiles {
 		command.add("-e");
 		command.add(keyword);
 		command.add("--");
-		// Paths are split on whitespace, so a path that contains a space becomes two arguments.
-		for(String path: directory.trim().split("\\s+"))
+		// Paths come one a line, so a path that contains a space stays one argument.
+		for(String path: directory.trim().split("\n"))
 			if(!path.isEmpty())
 				command.add(path);
 		
 		// The exit status is not read. grep with no match just gives empty output.
 		Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
 		
-		in = process.getInputStream();
+		in = new InputStreamReader(process.getInputStream());
 		execResult = new StringBuffer();
 		
 		while ((c = in.read()) != -1) 
@@ -211,8 +215,8 @@ public class NewFileGreperOnSourceFiles {
 		
 		String result = "";
 		
-		//Replace each end of the line with space to concatenate files
-		String files = listOfFile.replaceAll("\\n", " ");
+		// The files stay one a line, which executeGrep takes as one argument each
+		String files = listOfFile;
 		
 		//Check whether list of files is empty
 		if(listOfFile.trim().equals("")) {

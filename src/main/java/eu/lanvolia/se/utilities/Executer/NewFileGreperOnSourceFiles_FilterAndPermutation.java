@@ -7,10 +7,13 @@ import eu.lanvolia.se.utilities.TempFile;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class NewFileGreperOnSourceFiles_FilterAndPermutation {
@@ -104,10 +107,11 @@ public class NewFileGreperOnSourceFiles_FilterAndPermutation {
 	}
 
 	/**
-	 * Keeps at most three decimals, e.g. 0.44444 becomes 0.444. NaN is reported as 0.
+	 * Keeps at most three decimals, e.g. 0.44444 becomes 0.444. NaN is reported as 0. The format
+	 * takes a dot as decimal separator whatever the default locale, as Double.valueOf reads it.
 	 */
 	private double roundNDecimals(double number) {
-		DecimalFormat nDecimalForm = new DecimalFormat("#.###");
+		DecimalFormat nDecimalForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		if (!Double.isNaN(number)) {
 			return Double.valueOf(nDecimalForm
 					.format(number));
@@ -156,10 +160,9 @@ public class NewFileGreperOnSourceFiles_FilterAndPermutation {
 		}
 		Process process = Runtime.getRuntime().exec(
 				command.toArray(new String[command.size()]));
-		InputStream in = process.getInputStream();
+		InputStreamReader in = new InputStreamReader(process.getInputStream());
 		StringBuffer execResult = new StringBuffer();
 		int c;
-		// Output is read one byte per char, so only single-byte file names come back intact.
 		while ((c = in.read()) != -1) {
 			execResult.append((char) c);
 		}
@@ -247,6 +250,9 @@ public class NewFileGreperOnSourceFiles_FilterAndPermutation {
 
 		String[] filesList = grepResultFiles.split("\\n");
 		for(String file:filesList){
+			// An empty grep output gives one empty name, which is no file to copy.
+			if("".equals(file.trim()))
+				continue;
 			executeCommand(new String[] { "cp", "--parents", "--", file, tmpFilteredDirectory.toString() });
 		}
 	}
@@ -300,6 +306,9 @@ public class NewFileGreperOnSourceFiles_FilterAndPermutation {
 				if ("".equals(query.trim())) {
 					for (String queryIndex : indexes.split(",")) {
 						queryIndex = queryIndex.trim();
+						// No indexes give one empty entry, which names no keyword.
+						if ("".equals(queryIndex))
+							continue;
 						try {
 							regularExpression = "".equals(regularExpression) ? keyWords[Integer
 									.parseInt(queryIndex)]

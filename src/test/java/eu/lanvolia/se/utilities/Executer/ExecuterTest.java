@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +25,7 @@ public class ExecuterTest {
 
 	private String root;
 	private String source;
-
+	private final Locale locale = Locale.getDefault();
 
 
 	@Before
@@ -33,6 +35,13 @@ public class ExecuterTest {
 		write(folder.getRoot(), "src/a/Close.java", "class Close { void closeFile() {} }\n");
 		write(folder.getRoot(), "src/Msg.java", "class Msg {\n String message;\n}\n");
 		source = root + File.separator + "src";
+		// A comma as decimal separator, which the scores must not depend on.
+		Locale.setDefault(Locale.GERMANY);
+	}
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
 	}
 
 	@Test
@@ -47,12 +56,13 @@ public class ExecuterTest {
 
 	@Test
 	public void fileGreperOnSourceFilesFindsTheBestQuery() throws Exception {
-		String keywords = write(folder.getRoot(), "kw.txt", "open\nfile\nmessage\n");
+		String keywords = write(folder.getRoot(), "kw.txt", "open\nfile\nmessage\nvoid openFile\n");
 		String gold = write(folder.getRoot(), "gold.txt", "Open.java\nMsg.java\n");
 		String out = TestSupport.stdout(() -> FileGreperOnSourceFiles.main(new String[] { "b1", keywords, source, gold }));
 		assertTrue(out, out.endsWith("b1 message 1.0 1.0 1.0\n"));
 		String result = read(folder.getRoot(), "kw_result_files_0.txt");
 		assertTrue(result, result.contains("file\t(1/2) 0.5\t(1/2) 0.5\t0.5\n"));
+		assertTrue(result, result.contains("void openFile\t(1/1) 1.0\t(1/2) 0.5\t0.6666666666666666\n"));
 		assertTrue(result, result.endsWith("##-message\t1.0\t1.0\t1.0\n"));
 	}
 
@@ -60,11 +70,13 @@ public class ExecuterTest {
 	public void fileGreperOnCorpusComparesNamesWithoutExtension() throws Exception {
 		write(folder.getRoot(), "corpus/a.Open.txt", "open the file\n");
 		write(folder.getRoot(), "corpus/a.Close.txt", "close the file\n");
-		String keywords = write(folder.getRoot(), "kw.txt", "file\nclose\n");
+		String keywords = write(folder.getRoot(), "kw.txt", "file\nclose\nclose file\n");
 		String gold = write(folder.getRoot(), "gold.txt", "a.Close.java\n");
 		String out = TestSupport.stdout(() -> FileGreperOnCorpus.main(new String[] { "b2", keywords, root + "/corpus", gold }));
 		assertTrue(out, out.endsWith("b2 close 1.0 1.0 1.0\n"));
-		assertTrue(read(folder.getRoot(), "kw_result_corpus_0.txt").contains("file\t(1/2) 0.5\t(1/1) 1.0\t0.6666666666666666\n"));
+		String result = read(folder.getRoot(), "kw_result_corpus_0.txt");
+		assertTrue(result, result.contains("file\t(1/2) 0.5\t(1/1) 1.0\t0.6666666666666666\n"));
+		assertTrue(result, result.contains("close file\t(0/1) 0.0\t(0/1) 0.0\t0.0\n"));
 	}
 
 	@Test
@@ -99,13 +111,15 @@ public class ExecuterTest {
 
 	@Test
 	public void filterAndPermutationMatchesTheKeywordsInAnyOrder() throws Exception {
-		write(folder.getRoot(), "malt/bug1/maltConceptAdded.txt", "message\nvoid\n");
+		write(folder.getRoot(), "malt/bug1/maltConceptAdded.txt", "message\n\nvoid\n");
 		write(folder.getRoot(), "malt/bug1/goldFile.txt", "Open.java\n");
+		write(folder.getRoot(), "malt/bug2/maltConceptAdded.txt", "nowhere\n");
+		write(folder.getRoot(), "malt/bug2/goldFile.txt", "Open.java\n");
 		String out = TestSupport.stdout(() -> NewFileGreperOnSourceFiles_FilterAndPermutation
 				.main(new String[] { root + "/malt", source, "source", "malt" }));
 		assertTrue(out, out.contains("PermutatedQuery :- (?s)(message.*void|void.*message)+\n"));
 		assertEquals("BugId\tQuery\tPrecision\tRecall\tFMeasure\n"
-				+ "bug1\tmessage -> void\t(1/1) 1.0\t(1/1) 1.0\t1.0\n", read(folder.getRoot(), "malt/source_malt_resultSummary.txt"));
+				+ "bug1\tmessage -> void\t(1/1) 1.0\t(1/1) 1.0\t1.0\nbug2\n", read(folder.getRoot(), "malt/source_malt_resultSummary.txt"));
 	}
 
 	@Test
