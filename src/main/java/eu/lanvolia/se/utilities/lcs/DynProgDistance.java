@@ -72,7 +72,7 @@ public class DynProgDistance{
   public void printJumps(){
     for(int i=0;i<dist.length;i++)
       for(int j=0;j<dist[0].length;j++){
-	if(jump1[i][j]!=0 && jump2[i][j]!=0)
+	if(jump1[i][j]!=-1 && jump2[i][j]!=-1)
 	  System.out.println("("+jump1[i][j]+", "+jump2[i][j]+") -> ("+i+", "+j+")");
       }
   }

@@ -46,7 +46,7 @@ class HTMLTagSeqDistance{
       while(st.ttype!=StreamTokenizer.TT_EOF && (st.sval==null || st.sval.equals("#new-node")==false))
 	st.nextToken();
       while(st.ttype!=StreamTokenizer.TT_EOF){
-	while(st.sval==null || st.sval.equals("#end-node")==false){
+	while(st.ttype!=StreamTokenizer.TT_EOF && (st.sval==null || st.sval.equals("#end-node")==false)){
 	  st.nextToken();
 	  s="";
 	  if(st.sval!=null) s=st.sval;
@@ -71,6 +71,7 @@ class HTMLTagSeqDistance{
       cur_value="";
       cur_image="";
       }
+      in.close();
       return;
     }catch(FileNotFoundException e){
       System.err.println("Seq file not found: "+file_name);

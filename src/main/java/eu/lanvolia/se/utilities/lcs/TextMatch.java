@@ -35,10 +35,12 @@ class TextMatch {
 			(new BufferedReader(new InputStreamReader(in)));
 		    serverOutput = new PrintWriter(out);
 		    // Before the first nextToken, ttype is not TT_WORD, so the loop always reads at least
-		    // one token. It reads until the server sends the word READY.
+		    // one token. It reads until the server sends the word READY; an end of stream before
+		    // it is an IO error.
 		    while (serverInput.ttype != StreamTokenizer.TT_WORD ||
 			   ! serverInput.sval.equals("READY")) {  // consume welcome message
-			serverInput.nextToken();
+			if (serverInput.nextToken() == StreamTokenizer.TT_EOF)
+			    throw new IOException("connection closed before READY");
 		    }
 		} catch (UnknownHostException e) {
 		    System.err.println("Unknown host: " + host);

@@ -56,8 +56,9 @@ public class Tree {
     TreeNode cur_node = null;
     TreeNode cur_succ = null;
     try {
+      FileReader reader = new FileReader(file_name);
       StreamTokenizer st =
-          new StreamTokenizer(new FileReader(file_name));
+          new StreamTokenizer(reader);
       // After resetSyntax only the listed characters build words. Any other character comes back
       // as a one-character token with a null sval.
       st.resetSyntax();
@@ -78,11 +79,11 @@ public class Tree {
       st.whitespaceChars('\t', '\t');
       st.whitespaceChars('\n', '\n');
       st.nextToken();
-	  // consume everything until a "#new-node" is found
-	  while (st.sval == null || ! st.sval.equals("#new-node")) st.nextToken();
+	  // consume everything until a "#new-node" is found, or the end of the file
+	  while (st.ttype != StreamTokenizer.TT_EOF && (st.sval == null || ! st.sval.equals("#new-node"))) st.nextToken();
       while (st.ttype != StreamTokenizer.TT_EOF) {
-		  // read node
-		  while (st.sval == null || ! st.sval.equals("#end-node")) {
+		  // read node, up to its "#end-node" or the end of the file
+		  while (st.ttype != StreamTokenizer.TT_EOF && (st.sval == null || ! st.sval.equals("#end-node"))) {
 			  st.nextToken();
 			  s = "";
 			  if (st.sval != null) {s = st.sval;}
@@ -128,6 +129,7 @@ public class Tree {
 		  // now we have to skip over everything again until we find the next "#new-node"
 		  while (st.ttype != StreamTokenizer.TT_EOF && ! (st.sval != null && st.sval.equals("#new-node"))) st.nextToken();
 	  }
+	  reader.close();
 
     }catch (FileNotFoundException e) {
       System.err.println("Graph file not found: " + file_name);

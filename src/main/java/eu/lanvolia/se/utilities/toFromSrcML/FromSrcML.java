@@ -2,6 +2,7 @@ package eu.lanvolia.se.utilities.toFromSrcML;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The class {@code FromSrcML} tool built on top of srcml tool to convert a
@@ -41,15 +42,18 @@ public class FromSrcML extends ToFromSrcML{
 		String[] command = makeCommandLine(filePath);
 		try {
 			Process process = Runtime.getRuntime().exec(command);
-			// Standard output is read to its end before standard error, and only then is the exit
-			// status awaited.
+			// Standard error is read in a thread of its own while standard output is read here, so
+			// that neither pipe fills and stops the process; then the exit status is awaited.
+			FutureTask<String> error = new FutureTask<String>(() -> collectExecutionOutPut(process, true));
+			new Thread(error).start();
 			successResult = collectExecutionOutPut(process, false);
-			errorResult = collectExecutionOutPut(process, true);
+			errorResult = error.get();
 			st = process.waitFor();
 
 		} catch (Exception err) {
-			// Any failure, including a missing srcml2src path (null), yields -1. The result fields
-			// then keep the values of the previous call.
+			// Any failure, including a missing srcml2src path (null), yields -1, with the failure
+			// as error result.
+			errorResult = err.toString();
 			st = -1;
 		}
 		return st;

@@ -47,7 +47,9 @@ public class ToFromSrcML {
 		Properties props = new Properties();
 		// The properties are loaded with Properties.load, which fails on a missing file before the
 		// OS check runs.
-		props.load(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			props.load(in);
+		}
 		String opSystem = System.getProperty ("os.name");
 		// Any os.name starting with "Windows" uses the Win keys; every other system uses the Unix
 		// keys. A missing key leaves the path null.
@@ -79,16 +81,12 @@ public class ToFromSrcML {
 		}else{
 			input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		}
-		// readLine strips the line terminators, so each line gets one "\n" and "\r\n" output
-		// becomes "\n".
+		// readLine strips the line terminators, so each line, blank ones too, gets one "\n" and
+		// "\r\n" output becomes "\n": "a", "", "b" yields "a\n\nb\n". No lines yield "".
 		while ((line = input.readLine()) != null) {
-			executionResult = executionResult+line;
-			// An empty line after a line that already ended is dropped, so "a", "", "b" yields
-			// "a\nb\n". Output with no lines yields "".
-			if(!executionResult.endsWith("\n")){
-				executionResult = executionResult +"\n";
-			}
+			executionResult = executionResult+line+"\n";
 		}
+		input.close();
 		return executionResult;
 	}
 

@@ -2,6 +2,7 @@ package eu.lanvolia.se.utilities.toFromSrcML;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The class {@code ToSrcML} tool built on top of srcml tool to convert a
@@ -42,15 +43,18 @@ public class ToSrcML extends ToFromSrcML{
 		try {
 			// The command goes in as an array, so the path is passed as one argument.
 			Process process = Runtime.getRuntime().exec(command);
-			// Standard output is read fully before standard error, then the exit status is
-			// awaited.
+			// Standard error is read in a thread of its own while standard output is read here, so
+			// that neither pipe fills and stops the process; then the exit status is awaited.
+			FutureTask<String> error = new FutureTask<String>(() -> collectExecutionOutPut(process, true));
+			new Thread(error).start();
 			successResult = collectExecutionOutPut(process, false);
-			errorResult = collectExecutionOutPut(process, true);
+			errorResult = error.get();
 			st = process.waitFor();
 
 		} catch (Exception err) {
-			// Exec, read or interrupt failures, including a null src2srcml path, all yield -1. The
-			// result fields then keep the previous call's values.
+			// Exec, read or interrupt failures, including a null src2srcml path, all yield -1, with
+			// the failure as error result.
+			errorResult = err.toString();
 			st = -1;
 		}
 		return st;

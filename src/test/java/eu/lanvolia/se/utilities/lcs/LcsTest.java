@@ -2,6 +2,7 @@ package eu.lanvolia.se.utilities.lcs;
 
 import static eu.lanvolia.se.utilities.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -28,6 +29,17 @@ public class LcsTest {
 		String out = TestSupport.stdout(() -> DynProgDistance.main(new String[] { t1, t2, "-v" }));
 		assertTrue(out, out.contains("Distance: 1\n"));
 		assertTrue(out, out.contains("Edit script:\nKEEP\t2\nDELETE\t3\nKEEP\t1\n"));
+	}
+
+	@Test(timeout = 10000)
+	public void treeFilesEndAtTheEndOfTheFile() throws Exception {
+		Tree empty = new Tree();
+		empty.read(write(folder.getRoot(), "empty.tree", "no nodes here\n"));
+		assertNull(empty.root);
+		String t1 = write(folder.getRoot(), "t1.tree", "#new-node #id 1 #label a #succ 2 #end-node\n#new-node #id 2 #label b\n");
+		String t2 = write(folder.getRoot(), "t2.tree", "#new-node #id 1 #label a #end-node\n");
+		String out = TestSupport.stdout(() -> DynProgDistance.main(new String[] { t1, t2 }));
+		assertEquals("Distance: 1\n", out);
 	}
 
 	private List chars(String s) {

@@ -4,6 +4,8 @@ import static eu.lanvolia.se.utilities.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,10 +38,20 @@ public class ToFromSrcMLTest {
 
 	@Test
 	public void fromSrcMLGivesTheTextBack() throws Exception {
-		String text = "bool f(int a) {\n  return a > 0 && a < 9;\n}\n";
+		String text = "bool f(int a) {\n\n  return a > 0 && a < 9;\n}\n";
 		String cpp = write(folder.getRoot(), "f.cpp", text);
-		String unit = TestSupport.stdout(() -> ToSrcML.main(new String[] { cpp, PROPERTIES })).substring(DONE.length());
+		String unit = TestSupport.stdout(() -> ToSrcML.main(new String[] { cpp, PROPERTIES })).substring(DONE.length()).trim();
 		String xml = write(folder.getRoot(), "f.cpp.xml", unit);
 		assertEquals(DONE + text + "\n", TestSupport.stdout(() -> FromSrcML.main(new String[] { xml, PROPERTIES })));
+	}
+
+	@Test(timeout = 20000)
+	public void manyWarningsDoNotStopTheConversion() throws Exception {
+		String tool = write(folder.getRoot(), "noisy", "#!/bin/sh\nhead -c 200000 /dev/zero | tr '\\0' w >&2\necho converted\n");
+		new File(tool).setExecutable(true);
+		String properties = write(folder.getRoot(), "noisy.properties", "src2srmlUnix=" + tool + "\nsrcml2srcUnix=" + tool + "\n");
+		String file = write(folder.getRoot(), "f.cpp", "int x;\n");
+		assertEquals(DONE + "converted\n\n", TestSupport.stdout(() -> ToSrcML.main(new String[] { file, properties })));
+		assertEquals(DONE + "converted\n\n", TestSupport.stdout(() -> FromSrcML.main(new String[] { file, properties })));
 	}
 }
