@@ -57,6 +57,7 @@ public class AbbreviationExpander {
 			while ((line = readFile.readLine()) != null) {
 				this.words.add(line.trim());
 			}
+			readFile.close();
 
 		} catch (FileNotFoundException e) {
 			System.err.println("words.txt file not found!");

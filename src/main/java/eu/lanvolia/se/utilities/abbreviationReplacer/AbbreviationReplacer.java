@@ -130,12 +130,12 @@ public class AbbreviationReplacer {
 							.get(expansion);
 
 					phraseWithAbbreviation = (" " + phraseWithAbbreviation
-							.toLowerCase() + " ").replaceAll(
+							.toLowerCase() + " ").replace(
 							stemmedExpansion.toLowerCase(),
 							" " + abbreviation.toLowerCase() + " ").trim();
 
 					// The original line gets the full expansion in place of its stemmed form.
-					phrase = (" " + phrase.toLowerCase() + " ").replaceAll(
+					phrase = (" " + phrase.toLowerCase() + " ").replace(
 							stemmedExpansion.toLowerCase(),
 							" " + expansion.toLowerCase() + " ").trim();
 
@@ -147,7 +147,7 @@ public class AbbreviationReplacer {
 								.get(expansion.trim());
 						phraseWithAbbreviation = (" "
 								+ phraseWithAbbreviation.toLowerCase() + " ")
-								.replaceAll(expansion.toLowerCase(),
+								.replace(expansion.toLowerCase(),
 										" " + abbreviation.toLowerCase() + " ")
 								.trim();
 					}

@@ -581,9 +581,10 @@ public class ExtractTerm {
             if (methodNodes.get(i) instanceof Element) {
                 Element method = new Element("method");
                 nameValue = extractName((Element) methodNodes.get(i), "method");
-                // Methods without a usable name are left out, and those whose stem is a stop word.
+                // Methods without a usable name are left out, operator overloads, which extractName
+                // leaves as "operator", and those whose stem is a stop word.
                 if (!nameValue.trim().equals("") && !nameValue.trim()
-                        .matches("operator\\s*\\W$")
+                        .matches("operator\\s*\\W*")
                         && !listOfStopWords.contains(getStem(nameValue.trim()))) {
                     Attribute name = new Attribute("name",
                             removePrefix(nameValue.trim(), "method"));

@@ -157,13 +157,14 @@ public class TermExtractor {
 
              if (args.length == 6){  //if there are two pairs of additional arguments
 
-                 // Both orders of the two options are accepted; giving the same option twice, as
-                 // in "-c a -c b", is rejected.
-                 if ("-s".equalsIgnoreCase(args[2]) && "-c".equals(args[4]) && checkPath.isFile(args[5])) {  //stopWordList selectedClasses correct format OR
+                 // Both orders of the two options are accepted, each letter in either case and
+                 // each path an existing file; giving the same option twice, as in "-c a -c b", is
+                 // rejected.
+                 if ("-s".equalsIgnoreCase(args[2]) && "-c".equalsIgnoreCase(args[4]) && checkPath.isFile(args[3]) && checkPath.isFile(args[5])) {  //stopWordList selectedClasses correct format OR
 
                 	 stopWordListFile = args[3];
                 	 selectedClassesFile = args[5];
-                 }else if("-c".equalsIgnoreCase(args[2]) && "-s".equals(args[4]) && checkPath.isFile(args[5])){  //selectedClasses stopWordList correct format
+                 }else if("-c".equalsIgnoreCase(args[2]) && "-s".equalsIgnoreCase(args[4]) && checkPath.isFile(args[3]) && checkPath.isFile(args[5])){  //selectedClasses stopWordList correct format
 
                 	 selectedClassesFile = args[3];
                 	 stopWordListFile = args[5];

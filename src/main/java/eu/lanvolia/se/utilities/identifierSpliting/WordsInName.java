@@ -67,6 +67,7 @@ public class WordsInName{
 				}
 
 			}// while end
+			bufferedReader.close();
 
 		}catch (FileNotFoundException e) {
 			
@@ -166,7 +167,8 @@ public class WordsInName{
 
 		}  // first else end
 
-		return foundWords;
+		// Pieces are joined with a leading space, so the first one is trimmed.
+		return foundWords.trim();
 	}
 	
 	/**
@@ -257,7 +259,7 @@ public class WordsInName{
 			
 		}
 
-		return foundWords;
+		return foundWords.trim();
 	}
 	
 	/**

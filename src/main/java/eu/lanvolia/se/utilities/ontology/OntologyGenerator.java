@@ -15,8 +15,8 @@ import eu.lanvolia.se.utilities.identifierSpliting.CamelCaseParsing;
 import eu.lanvolia.se.utilities.porterStemmer.Stemmer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -153,8 +153,9 @@ public class OntologyGenerator {
       fileOutputStream = new FileOutputStream(pathAndFileName);
 
       ontologyModel.write(fileOutputStream, "RDF/XML-ABBREV", xmlBase);
+      fileOutputStream.close();
 
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
       e.printStackTrace();
     }
 
@@ -274,8 +275,9 @@ public class OntologyGenerator {
 
       og.buildOntology(fileContent, og);
 
-      // The extension is replaced: "/data/in.txt" becomes "/data/in_ontology.owl".
-      if (filePath.contains(".")) {
+      // The extension is replaced: "/data/in.txt" becomes "/data/in_ontology.owl"; a name without
+      // one, even in "/data.d/in", only gets the suffix.
+      if (new File(filePath).getName().contains(".")) {
         og.saveOntologyFile(filePath.substring(0, filePath.lastIndexOf(".")) + "_ontology.owl");
       } else {
         og.saveOntologyFile(filePath + "_ontology.owl");
