@@ -43,7 +43,7 @@ public class MembersCounter {
 					// total of 6.
 					int total = 1 + attributeCount + methodCount;
 					// The file name is read from the element two levels above the class.
-					String fileName = ((Element) ((Element) classes.get(j)).getParent().getParent()).getAttributeValue("name");
+					String fileName = ((Element) classes.get(j).getParent().getParent()).getAttributeValue("name");
 					outPut += aClassName + "\t" + attributeCount + "\t" + methodCount + "\t" + total + "\t" + fileName + "\n";
 				}
 			}

@@ -295,7 +295,7 @@ public class NewFileGreperOnSourceFiles {
 		// combinations are expanded in turn until they reach four terms.
 		for(int k = 0; k < results.size(); k++) {
 			
-			QueryRecord queryRecord = (QueryRecord)results.get(k);
+			QueryRecord queryRecord = results.get(k);
 			
 			String querySequence = queryRecord.getQuerySequence();
 			previousResult = queryRecord.getListOfFiles();
@@ -439,12 +439,12 @@ public class NewFileGreperOnSourceFiles {
 		
 		if(!results.isEmpty()) {
 			
-			best = (QueryRecord) results.get(0);
+			best = results.get(0);
 			
 			for(int i = 1; i < results.size(); i++) {
 				// The strict comparison keeps the earliest record when F-measures are equal.
-				if(best.getfMeasure() < ((QueryRecord) results.get(i)).getfMeasure())
-					best = (QueryRecord) results.get(i);
+				if(best.getfMeasure() < results.get(i).getfMeasure())
+					best = results.get(i);
 			}
 			allResults.append("***" + bugId + "\t" + querySequenceValue(best.getQuerySequence()) + "\t" + 
 					best.getPrecision() + "\t" + best.getRecall() + "\t" + best.getfMeasure() + "\n");

@@ -79,10 +79,10 @@ public class AbbreviationExpander {
 			abbreviationChars.add(new Character(abbreviation.charAt(i)));
 		}
 
-		Iterator iterator = this.words.iterator();
+		Iterator<String> iterator = this.words.iterator();
 
 		while (iterator.hasNext()) {
-			String candidateWord = (String) iterator.next();
+			String candidateWord = iterator.next();
 			List wordChars = new LinkedList();
 
 			for (i = 0; i < candidateWord.length(); i++) {

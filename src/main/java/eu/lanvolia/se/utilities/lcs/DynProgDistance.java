@@ -157,9 +157,9 @@ public class DynProgDistance{
 	    n1=t1.getNodeAtPos(i);
 	    n2=t2.getNodeAtPos(j);
 	      // Cloned nodes are followed back through cloneOf to a node that nodePos knows.
-	      while(((TreeNode)n1).cloneOf.get(n1)!=null)
+	      while(n1.cloneOf.get(n1)!=null)
 		n1=(TreeNode)n1.cloneOf.get(n1);
-	      while(((TreeNode)n2).cloneOf.get(n2)!=null)
+	      while(n2.cloneOf.get(n2)!=null)
 		n2=(TreeNode)n2.cloneOf.get(n2);
 	      rec_i=((Integer)nodePos.get(n1)).intValue();
 	      rec_j=((Integer)nodePos.get(n2)).intValue();
