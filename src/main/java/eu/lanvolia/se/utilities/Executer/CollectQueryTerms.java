@@ -33,7 +33,7 @@ public class CollectQueryTerms {
 				String allQueryTerms = QueryTerms.collect(basicDirectory, parserDirectory, parserName);
 
 				fileManager.writeToDisk(
-					allQueryTerms.toString(), 
+					allQueryTerms, 
 					parserDirectory + File.separator + "allQueryTerms.txt");
 			}
 			else

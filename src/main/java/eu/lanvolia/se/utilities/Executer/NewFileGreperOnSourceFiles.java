@@ -215,17 +215,14 @@ public class NewFileGreperOnSourceFiles {
 		
 		String result = "";
 		
-		// The files stay one a line, which executeGrep takes as one argument each
-		String files = listOfFile;
-		
 		//Check whether list of files is empty
 		if(listOfFile.trim().equals("")) {
 			return result;
 		}
 		
 		// Searches recursively and ignores case, and prints only the names of matching files, one
-		// per line.
-		result = executeGrep(keyWord, files, "-ril");
+		// per line. The files stay one a line, which executeGrep takes as one argument each.
+		result = executeGrep(keyWord, listOfFile, "-ril");
 		
 		return result;
 	}

@@ -629,8 +629,7 @@ public class ExtractTerm {
                     .getNamespacePrefix())) { // only elements without a
                                               // namespace prefix are copied
                 Element newElement = new Element(
-                        ((Element) originalNode.getChild(i)).getQualifiedName()
-                                + "");
+                        ((Element) originalNode.getChild(i)).getQualifiedName());
                 copyNode(newElement, originalNode.getChild(i));
                 copy.appendChild(newElement);
             }
