@@ -10,7 +10,7 @@ public class CollectQueryTerms {
 	public static void main(String[] args)
 	{
 		FileManager fileManager = new FileManager();
-		CollectQueryTerms QueryTerms = new CollectQueryTerms();
+		CollectQueryTerms queryTerms = new CollectQueryTerms();
 
 		if (args.length == 2)
 		{
@@ -30,7 +30,7 @@ public class CollectQueryTerms {
 				parserName = 	parserDirectory.contains(File.separator)? 
 								parserDirectory.substring(parserDirectory.lastIndexOf(File.separator) + 1):parserDirectory;
 								
-				String allQueryTerms = QueryTerms.collect(basicDirectory, parserDirectory, parserName);
+				String allQueryTerms = queryTerms.collect(basicDirectory, parserDirectory, parserName);
 
 				fileManager.writeToDisk(
 					allQueryTerms, 

@@ -369,14 +369,14 @@ public class NewFileGreperOnSourceFiles_FilterAndPermutation {
 					
 				String[] queryIndexes = newQuerySequence.split(",");
 				String usedQueries = "";
-				int l = 0;
+				int position = 0;
 				for (String index : queryIndexes) {
 					usedQueries = "".equals(usedQueries) ? keyWords[Integer
 							.parseInt(index)] : usedQueries + " -> "
 							+ keyWords[Integer.parseInt(index)];
-					if (l == queryIndexes.length - 1)
+					if (position == queryIndexes.length - 1)
 						System.out.println("For --" + usedQueries);
-					l++;
+					position++;
 				}
 				// The split on "->" leaves surrounding spaces, and generateQueryPermutation trims
 				// each term.
@@ -460,11 +460,11 @@ public class NewFileGreperOnSourceFiles_FilterAndPermutation {
 				String[] queryIndexes = newQuerySequence.split(",");
 				result = directory;
 				String usedQueries = "";
-				int l = 0;
+				int position = 0;
 				for (String index : queryIndexes) {
-					if (l == queryIndexes.length - 1)
+					if (position == queryIndexes.length - 1)
 						System.err.println("For --" + querySequence + " : " + index);
-					l++;
+					position++;
 					result = grepEachFile(keyWords[Integer.parseInt(index)], result);
 					usedQueries = "".equals(usedQueries) ? keyWords[Integer.parseInt(index)] : usedQueries 
 								+ " -> " + keyWords[Integer.parseInt(index)];

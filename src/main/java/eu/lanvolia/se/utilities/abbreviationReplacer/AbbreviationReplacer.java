@@ -110,9 +110,9 @@ public class AbbreviationReplacer {
 		Set<String> expansions = this.abbreviationMapping.keySet();
 		String stemmedExpansion, phrase;
 		// loop through each line
-		for (String phraseArray : phrases) {
+		for (String line : phrases) {
 
-			phrase = phraseArray.trim().replaceAll("  ", " ");
+			phrase = line.trim().replaceAll("  ", " ");
 			phraseWithAbbreviation = phrase;
 			// loop through each known expansion
 			for (String expansion : expansions) {

@@ -15,10 +15,10 @@ public class TestJena {
         OntClass bestPaper = m.createClass( NS + "BestPaper" );
         // The property's local name is "isA". Its domain BestPaper and range Paper make it link
         // best papers to papers.
-        ObjectProperty hasProgramme = m.createObjectProperty( NS + "isA" );
-        hasProgramme.addDomain( bestPaper );
-        hasProgramme.addRange( paperSuper );
-        hasProgramme.addLabel( "isA", "en" );
+        ObjectProperty isA = m.createObjectProperty( NS + "isA" );
+        isA.addDomain( bestPaper );
+        isA.addRange( paperSuper );
+        isA.addLabel( "isA", "en" );
         // The model is printed to standard output rather than saved.
         m.write( System.out, "RDF/XML-ABBREV" );
     }

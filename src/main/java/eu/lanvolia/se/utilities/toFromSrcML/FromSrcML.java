@@ -87,15 +87,15 @@ public class FromSrcML extends ToFromSrcML{
 			System.exit(-1);
 		}
 		try {
-			FromSrcML toSrcML = new FromSrcML(args[1]);
-			int success = toSrcML.convertToSource(args[0]);
+			FromSrcML fromSrcML = new FromSrcML(args[1]);
+			int success = fromSrcML.convertToSource(args[0]);
 			if (success == 0) {
 				System.out.println(" The exit state of the process is :- "
-						+ success + "\n " + toSrcML.getSuccessResult());
+						+ success + "\n " + fromSrcML.getSuccessResult());
 			}else{
 				// On a non-zero status, the error output is printed on standard output.
 				System.out.println(" The exit state of the process is :- "
-						+ success + "\n " + toSrcML.getErrorResult());
+						+ success + "\n " + fromSrcML.getErrorResult());
 			}
 		} catch (FileNotFoundException e) {
 			System.err.println("Error: properties file not found.");
