@@ -23,24 +23,24 @@ class HTMLTagSeqDistance{
       // After resetSyntax only the listed characters build words; any other character is a single
       // token with a null sval.
       st.resetSyntax(); 
-      st.wordChars(97,122); // a-z 
-      st.wordChars(65,90); // A-Z 
-      st.wordChars(48,57); // 0-9 
-      st.wordChars(46,46); // . 
-      st.wordChars(35,35); // # 
-      st.wordChars(45,45); // -
-      st.wordChars(47,47); // /
-      st.wordChars(46,46); // .
-      st.wordChars(58,58); // :
-      st.wordChars(61,61); // =
-      st.wordChars(34,34); // "
-      st.wordChars(95,95); // _
-      st.wordChars(33,33); // !
-      st.wordChars(60,60); // <
-      st.wordChars(62,62); // >
-      st.whitespaceChars(32,32); // SPACE 
-      st.whitespaceChars(9,9); // TAB (9) 
-      st.whitespaceChars(10,10); // NEWLINE (10)
+      st.wordChars('a','z');
+      st.wordChars('A','Z');
+      st.wordChars('0','9');
+      st.wordChars('.','.');
+      st.wordChars('#','#');
+      st.wordChars('-','-');
+      st.wordChars('/','/');
+      st.wordChars('.','.');
+      st.wordChars(':',':');
+      st.wordChars('=','=');
+      st.wordChars('\"','\"');
+      st.wordChars('_','_');
+      st.wordChars('!','!');
+      st.wordChars('<','<');
+      st.wordChars('>','>');
+      st.whitespaceChars(' ',' ');
+      st.whitespaceChars('\t','\t');
+      st.whitespaceChars('\n','\n');
       st.nextToken(); 
       // Anything before the first "#new-node" is skipped.
       while(st.ttype!=StreamTokenizer.TT_EOF && (st.sval==null || st.sval.equals("#new-node")==false))
